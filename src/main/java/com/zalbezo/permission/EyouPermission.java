@@ -12,7 +12,7 @@ import com.zalbezo.gp.listener.OnPermissionListener;
  * receives the answer.
  */
 public class EyouPermission {
-    public static final String PERMISSION = Manifest.permission.READ_PHONE_STATE;
+    private static final String PERMISSION = Manifest.permission.READ_PHONE_STATE;
     public static final String TAG = "eyou_permission";
 
     public static void init(Activity activity, OnPermissionListener listener) {

@@ -10,7 +10,7 @@ import com.zalbezo.dfsg.en.R;
  * Lays the splash image over the whole screen and takes it away after two seconds.
  */
 public class SplashView {
-    public static final long DURATION_MS = 2000;
+    private static final long DURATION_MS = 2000;
 
     public static void show(Activity activity) {
         ImageView view = new ImageView(activity);
