@@ -30,8 +30,7 @@ class CheckBindPhoneCallback implements EyouCallBack {
             JSONObject json = new JSONObject(response);
             String status = json.optString("status");
             String code = json.optString("code");
-            // Status "1" with any code other than "100" calls no listener. So does a parse
-            // failure, which only prints the trace.
+            // Status "1" with any code other than "100" calls no listener.
             if(status.equals("1")) {
                 if(code.equals("100")) {
                     this.listener.onBound();
@@ -46,6 +45,7 @@ class CheckBindPhoneCallback implements EyouCallBack {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.listener.error();
         }
 
     }

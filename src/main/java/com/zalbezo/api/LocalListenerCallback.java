@@ -48,12 +48,13 @@ class LocalListenerCallback implements EyouCallBack {
             } else if("0".equals(status)) {
                 SharedPreferencesUtils.setParam(this.context, "localc", "1");
                 LogUtil.i("检测不到local失败 ");
-                // Status values other than "1" or "0", parse errors and network errors never reach
-                // the listener. A caller waiting on it gets no reply.
                 listener.onFaile("1");
+            } else {
+                listener.onFaile(status);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFaile(e.getMessage());
         }
 
     }
@@ -61,5 +62,6 @@ class LocalListenerCallback implements EyouCallBack {
     @Override
     public void onError(Call call, Exception e, int id) {
         LogUtil.i("获取getlocalcurrency失败" + e.getMessage());
+        listener.onFaile(e.getMessage());
     }
 }

@@ -56,7 +56,7 @@ public class GameApiTest extends ServerHarness {
         callback.onResponse("{\"status\":\"0\",\"code\":\"101\"}", 0);
         callback.onResponse("{\"status\":\"1\",\"code\":\"101\"}", 0);
         callback.onResponse("not json", 0);
-        assertEquals("unbound error ", heard.toString());
+        assertEquals("unbound error error ", heard.toString());
     }
 
     @Test
