@@ -32,7 +32,7 @@ class UpgradeCallback implements EyouCallBack {
             String status = json.optString("Status");
             String desc = json.optString("uprDesc");
             String urlBuildId = json.optString("urlBuildid");
-            String switch1 = json.optString("switch");
+            String upgradeSwitch = json.optString("switch");
             String isUpdate = json.optString("isUpdate");
             String isShowFloat = json.optString("isShowFloat");
             String isShowContact = json.optString("isShowContact");
@@ -46,7 +46,7 @@ class UpgradeCallback implements EyouCallBack {
             SharedPreferencesUtils.setParam(this.context, "googleloginflag", googleloginflag);
             // The dialog appears only when both status and switch are "1". The positive button
             // carries urlBuildId to UpgradeClickListener.
-            if(status.equals("1") && switch1.equals("1")) {
+            if(status.equals("1") && upgradeSwitch.equals("1")) {
                 UpgradeDialog.Builder builder = new UpgradeDialog.Builder(this.context);
                 builder.setMessage(desc);
                 builder.setPositiveButton(new UpgradeClickListener(this, urlBuildId));
